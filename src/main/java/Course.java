@@ -798,6 +798,7 @@ public class Course extends D3Sprite
 		theTams[0].paint(g,cam,frame+50,true);		//50は意味のない数字
 		for(int i=1;i<suuTheTams;i++)
 		{
+			theTams[i].paint(g,cam,frame+50,true);
 		}
 	}
 	//***********************

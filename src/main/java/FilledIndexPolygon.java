@@ -247,7 +247,7 @@ debugCol = (int)nz;
 				indexNo ++;
 				flgOn0 = true;
 			}
-			x[ indexNo ] = cg.x[ ip1 ]; y[ indexNo ] = cg.y[ ip1 ]; indexNo++;
+			if ( i < indexSuu ) { x[ indexNo ] = cg.x[ ip1 ]; y[ indexNo ] = cg.y[ ip1 ]; indexNo++; }	//始点は入れ済み
 		}
 		else {
 			if ( flgOn0 )

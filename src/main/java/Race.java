@@ -307,6 +307,10 @@ public class Race extends Applet implements Runnable {
 	///////////////////////////////////////////////////////////
 	// sound
 	public void loadSound() {
+		soundDori = getAudioClip(getCodeBase(), "dori.au");
+		soundBaku = getAudioClip(getCodeBase(), "baku.au");
+		soundEngin1 = getAudioClip(getCodeBase(), "engin1.au");
+		soundEngin2 = getAudioClip(getCodeBase(), "engin2.au");
 	}
 
 	// pictures 
@@ -511,7 +515,6 @@ public class Race extends Applet implements Runnable {
 	protected void handleKeyboard() {
 		// soundの on/off
 		if(!(key[13]) && svKeySound) {
-			soundOn = true;
 			if(soundOn) {
 				soundOn = false;
 				soundStop();
