@@ -149,8 +149,8 @@ public class Ending
 
   public void endEntry()
   {
-    // Leaves only after a send succeeded in list mode.
-    if ( mode == MODE_LIST && sended ) 
+    // Leaves after a send succeeded in list mode, or once the click prompt shows.
+    if ( sended && ( mode == MODE_LIST || counter > TIME_END ) ) 
     {
       StopEntry();
       Stop();
@@ -222,12 +222,11 @@ public class Ending
       {
         counter ++;
         ctrEnd --;
-        // After TIME_END frames the mode leaves MODE_END, so counter and ctrEnd stop changing.
-        if ( ctrEnd <= 0 ) 
+        // After TIME_END frames the form opens and counter stops. Above MIN_SCORE the mode stays
+        // MODE_END with sended true, so "Click to return" shows and endEntry can leave.
+        if ( ctrEnd == 0 ) 
         {
-          // Above MIN_SCORE, list mode starts with sended already true, so no form is shown and
-          // endEntry can leave at once; otherwise the form opens.
-          if ( totalTime > MIN_SCORE ) { mode = MODE_LIST; sended = true; }
+          if ( totalTime > MIN_SCORE ) sended = true;
           else StartEntry(); 
         }
       }

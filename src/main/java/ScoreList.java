@@ -53,10 +53,10 @@ ScoreList( Applet applet ){ main = (Race)applet; }
 //
 protected static String GetLankLayout( int no )
 {
-  // The leading blank separates the ordinal from STR_OK. Only exactly 1, 2 and 3 get "st", "nd"
-  // and "rd", so 2 gives " 2nd" while 11 and 22 give " 11th" and " 22th".
+  // The leading blank separates the ordinal from STR_OK. The last digit picks "st", "nd" and
+  // "rd", so 22 gives " 22nd", while 11, 12 and 13 keep "th".
   String ret = new StringBuffer().append(" ").append(no).toString();
-  switch( no ) {
+  switch( ( no % 100 ) / 10 == 1 ? 0 : no % 10 ) {
     case 1 : ret = new StringBuffer().append(ret).append("st").toString(); break;
     case 2 : ret = new StringBuffer().append(ret).append("nd").toString(); break;
     case 3 : ret = new StringBuffer().append(ret).append("rd").toString(); break;
