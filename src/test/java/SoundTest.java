@@ -35,24 +35,39 @@ public class SoundTest {
   }
 
   @Test
-  public void accelerationAndCoastingPlayTheirClipsAndPauseStopsThem() throws Exception {
+  public void eachCarEventPlaysItsClipAndPauseAndTheTitleStopThem() throws Exception {
     Race race = Hosting.race();
-    Clip coast = new Clip(), accel = new Clip();
+    Clip drift = new Clip(), wall = new Clip(), coast = new Clip(), accel = new Clip();
+    race.soundDori = drift;
+    race.soundBaku = wall;
     race.soundEngin1 = coast;
     race.soundEngin2 = accel;
     race.soundOn = true;
     race.startGame();
     race.cntDown = 0;
-    race.myCar.keyboardEvent(' ', true);
-    for (int i = 0; i < 10; i++) race.myCar.update();
+    Car car = race.myCar;
+    car.keyboardEvent(' ', true);
+    for (int i = 0; i < 10; i++) car.update();
     assertTrue(accel.played > 0);
-    race.myCar.keyboardEvent(' ', false);
-    race.myCar.update();
+    car.keyboardEvent(' ', false);
+    car.update();
     assertEquals(1, coast.played);
+    car.mvAngle.set(0, 0, 0);                       // square to the wall
+    car.mySpeed = 4;
+    for (int i = 0; i < 10; i++) car.update();
+    assertTrue(wall.played > 0);
+    car.mvAngle.set(0, 0, -Math.PI / 2);            // along the road again
+    car.mySpeed = 3;
+    car.keyboardEvent('.', true);
+    for (int i = 0; i < 4; i++) car.update();
+    assertTrue(drift.played > 0);
     race.keyboardEvent('p', true);
     race.handleKeyboard();
     race.keyboardEvent('p', false);
     race.handleKeyboard();
-    assertTrue(accel.stopped > 0 && coast.stopped > 0);
+    assertTrue(accel.stopped > 0 && coast.stopped > 0 && drift.stopped > 0 && wall.stopped > 0);
+    int stopped = accel.stopped;
+    race.startTitle();
+    assertTrue(accel.stopped > stopped);
   }
 }
