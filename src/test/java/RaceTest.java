@@ -68,12 +68,7 @@ public class RaceTest {
 
   @Test
   public void leavingTheRoadPutsTheCarBackOnIt() throws Exception {
-    race = Hosting.race();
-    race.startGame();
-    race.cntDown = 0;
-    Car car = race.myCar;
-    car.mvAngle.set(0, 0, 0);                       // heading world +y, square to the road
-    car.mySpeed = 4;
+    Car car = carAtTheStartHeading(0);              // heading world +y, square to the road
     for (int i = 0; i < 10; i++) {
       car.update();
       assertTrue(race.course1.getNoOfPos(car.getPosX(), car.getPosY()) >= 0);
@@ -83,13 +78,18 @@ public class RaceTest {
 
   @Test
   public void drivingBackwardsShowsWrongWay() throws Exception {
+    Car car = carAtTheStartHeading(Math.PI / 2);    // heading world -x, back past the start
+    for (int i = 0; i < 20; i++) car.update();
+    assertEquals("WRONG WAY !", race.msgStr);
+  }
+
+  /** A car at the start after the countdown, moving at top speed the given way. */
+  Car carAtTheStartHeading(double angle) throws Exception {
     race = Hosting.race();
     race.startGame();
     race.cntDown = 0;
-    Car car = race.myCar;
-    car.mvAngle.set(0, 0, Math.PI / 2);              // heading world -x, back past the start
-    car.mySpeed = 4;
-    for (int i = 0; i < 20; i++) car.update();
-    assertEquals("WRONG WAY !", race.msgStr);
+    race.myCar.mvAngle.set(0, 0, angle);
+    race.myCar.mySpeed = 4;
+    return race.myCar;
   }
 }
