@@ -48,4 +48,28 @@ public class TitleTest {
     assertEquals(Race.MODE_GAME, race.mode);
     assertEquals(0, race.course1.getNoOfPos(race.myCar.getPosX(), race.myCar.getPosY()));
   }
+
+  @Test
+  public void iMovesTheCameraAndWTurnsIt() {
+    double y = race.camera.getPos().y, ax = race.camera.getAngle().x;
+    race.keyboardEvent('i', true);
+    race.handleKeyboard();
+    race.handleKeyboard();              // still held
+    assertEquals(y + 200, race.camera.getPos().y, 1e-9);
+    race.keyboardEvent('i', false);
+    race.keyboardEvent('w', true);
+    race.handleKeyboard();
+    assertEquals(ax - Math.PI / 120, race.camera.getAngle().x, 1e-9);
+  }
+
+  @Test
+  public void kTurnsFrameSkippingOnAndOff() {
+    for (boolean on : new boolean[] { true, false }) {
+      race.keyboardEvent('k', true);
+      race.handleKeyboard();
+      race.keyboardEvent('k', false);
+      race.handleKeyboard();
+      assertEquals(on, race.paintSkip);
+    }
+  }
 }
