@@ -99,16 +99,16 @@ public class Camera {
 		}
 
 		// 各頂点のclipFlagを判定
-		checkClip();
+		checkClip(src.pointSuu);
 		return wk2d;
 	}
 
-	protected void checkClip() {
+	protected void checkClip(int suu) {
 		// clipAndOp starts with all bits set, so afterwards it keeps only the edges that every
 		// point lies outside. clipOrOp keeps the edges that any point crosses.
 		wk2d.clipAndOp = 0x7fffffff;
 		wk2d.clipOrOp = 0;
-		for (int c = 0; c < wk2d.suu; c++) {
+		for (int c = 0; c < suu; c++) {
 			wk2d.clipFlags[c] = 0;
 			if (wk2d.x[c] > myWidth) {
 				wk2d.clipFlags[c] |= CLIP_RIGHT;

@@ -850,7 +850,7 @@ public class Course extends D3Sprite
 	{
 		g.setColor(main.col_white);
 		g.fillRect(nX-courseNameW/2-2,nY-courseNameH/2-2,
-				   courseNameW+4, courseNameH-4);
+				   courseNameW+4, courseNameH+4);
 		g.setColor(col);
 		g.setFont(main.smallFont);
 		g.drawString(strCourseName,nX-courseNameW/2,nY);

@@ -71,12 +71,12 @@ public abstract class D3Sprite extends Sprite
   {
     if ( !enabled || !target.enabled ) return false;
     // Differences are truncated to int before squaring, and the squared distance is compared with
-    // the plain sum of sizes: two default sizes of 3 hit only while dx²+dy²+dz² < 6.
+    // the squared sum of sizes: two default sizes of 3 hit while dx²+dy²+dz² < 36.
     int dx = (int)(target.pos.x - pos.x);
     int dy = (int)(target.pos.y - pos.y);
     int dz = (int)(target.pos.z - pos.z);
         return ( 
-      dx*dx+dy*dy+dz*dz < this.size + target.size 
+      dx*dx+dy*dy+dz*dz < (this.size + target.size) * (this.size + target.size) 
       ) ? true : false;
   }
 

@@ -275,6 +275,7 @@ public class Race extends Applet implements Runnable {
 			url = new URL(getCodeBase(),"course.dat");
 			instr = url.openStream();
 			cd = new CourseData(instr);
+			instr.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -331,6 +332,7 @@ public class Race extends Applet implements Runnable {
 			for(int i=0; i<SUU_HAIKEI; i++) {
 				tamHaikei[i] = new TotsuTamentai(instr, gcol);	// 背景
 			}
+			instr.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -808,7 +810,6 @@ public class Race extends Applet implements Runnable {
 			// scene 別処理
 			switch( mode ) {
 				case MODE_TITLE:
-					handleKeyboard();
 					// update polygon object
 					course1.theTam.update();
 					// update camera

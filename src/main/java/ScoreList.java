@@ -173,8 +173,11 @@ public int AddScore( String score, String name, int no, String csn )
     DataInputStream  data =  new DataInputStream(conn.getInputStream());
     // The reply's first line must be a decimal integer. At end of stream readLine gives null, and
     // parseInt then throws, so the catch below returns MSGNO_SEND.
-    rank                  = Integer.parseInt(data.readLine());
-    data.close();
+    try {
+      rank                = Integer.parseInt(data.readLine());
+    } finally {
+      data.close();
+    }
     main.showStatus(" ");
     // Above SC_SUU (100) means no prize, 0 means not the player's best and -1 means the server
     // timed out. Any other value falls through to MSGNO_OK with rank as the placing.

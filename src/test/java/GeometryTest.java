@@ -28,6 +28,25 @@ public class GeometryTest {
     assertEquals(Race.width / 2, s.x, 1);
     assertTrue(s.y > Race.height / 2);
     assertTrue(race.camera.wcs2vcs(new Point3d(car.getPosX() - 20, car.getPosY(), 0)).z > 0);
+    // A shape with one point ahead has nothing to clip, whatever the 300-point buffer held before.
+    Array3dPoints pts = new Array3dPoints(300);
+    java.util.Arrays.fill(pts.x, car.getPosX() - 20);
+    java.util.Arrays.fill(pts.y, car.getPosY());
+    race.camera.wcs2scsClip(pts);
+    pts.x[0] = ahead.x;
+    pts.pointSuu = 1;
+    assertEquals(0, race.camera.wcs2scsClip(pts).clipOrOp);
+  }
+
+  @Test
+  public void spritesHitWithinTheirSummedSizes() {
+    ThePoint a = new ThePoint(null), b = new ThePoint(null);
+    a.init(); a.start();
+    b.init(); b.start();
+    b.setPos(new Point3d(3, 0, 0));
+    assertTrue(a.AtariHantei(b));
+    b.setPos(new Point3d(0, 6, 0));
+    assertFalse(a.AtariHantei(b));
   }
 
   @Test
