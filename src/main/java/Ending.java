@@ -222,8 +222,8 @@ public class Ending
       {
         counter ++;
         ctrEnd --;
-        // After TIME_END frames the form opens and counter stops. Above MIN_SCORE the mode stays
-        // MODE_END with sended true, so "Click to return" shows and endEntry can leave.
+        // After TIME_END frames the form opens. Above MIN_SCORE the mode stays MODE_END with
+        // sended true, so counter runs on, "Click to return" shows and endEntry can leave.
         if ( ctrEnd == 0 ) 
         {
           if ( totalTime > MIN_SCORE ) sended = true;
