@@ -104,12 +104,7 @@ int debugCol;
   
   public String toString()
   {
-    String s = super.toString();
-    return new StringBuffer()
-      .append( s )
-      .append( " " )
-      .append( gcolNo ).append( "\n" )
-      .toString();
+    return super.toString() + " " + gcolNo + "\n";
   }
   
   protected void fromString( InputStream in ) throws IOException

@@ -86,15 +86,7 @@ public class ObjectColor
   
   public String toString()
   {
-    return new String
-      (
-          new StringBuffer()
-            .append( " " ).append( r )
-            .append( " " ).append( g )
-            .append( " " ).append( b )
-            .append( " " )
-            .toString()
-      );
+    return " " + r + " " + g + " " + b + " ";
   }
 
   /**

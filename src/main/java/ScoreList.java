@@ -55,12 +55,12 @@ protected static String GetLankLayout( int no )
 {
   // The leading blank separates the ordinal from STR_OK. The last digit picks "st", "nd" and
   // "rd", so 22 gives " 22nd", while 11, 12 and 13 keep "th".
-  String ret = new StringBuffer().append(" ").append(no).toString();
+  String ret = " " + no;
   switch( ( no % 100 ) / 10 == 1 ? 0 : no % 10 ) {
-    case 1 : ret = new StringBuffer().append(ret).append("st").toString(); break;
-    case 2 : ret = new StringBuffer().append(ret).append("nd").toString(); break;
-    case 3 : ret = new StringBuffer().append(ret).append("rd").toString(); break;
-    default: ret = new StringBuffer().append(ret).append("th").toString(); break;
+    case 1 : ret = ret + "st"; break;
+    case 2 : ret = ret + "nd"; break;
+    case 3 : ret = ret + "rd"; break;
+    default: ret = ret + "th"; break;
   }
   return ret;
 }
@@ -144,7 +144,7 @@ public String encode2( String str )
     String tmp = URLEncoder.encode(str.substring(i,i+1));
     if( tmp.equals("%5C") ) tmp = "%81%95";
     if( tmp.equals("%3F") ) tmp = "%81%60";
-    ret = new StringBuffer().append(ret).append(tmp).toString();
+    ret = ret + tmp;
   }
   return ret;
 }
