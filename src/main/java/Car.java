@@ -195,7 +195,7 @@ public class Car extends TheTamentai {
 				// A drift starts only when coasting above speed 2 with more than one steering
 				// step. driVal keeps the entry speed for the spin rate.
 				drift = true;
-				driVal = (double) mySpeed;
+				driVal = mySpeed;
 				svAxelOn = accel;
 			}
 			// 自由務座からの復帰

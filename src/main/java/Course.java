@@ -363,7 +363,7 @@ public class Course extends D3Sprite
 		for(int i=1;i<suuTheTams;i++)
 		{
 			theTams[i] = new TheTamentai(main.tamHaikei[type[i-1]]);
-			p.set((double)pos[i-1].x*3.0,(double)pos[i-1].y*3.0,1);
+			p.set(pos[i-1].x*3.0,pos[i-1].y*3.0,1);
 			a.init();
 			theTams[i].init();
 			theTams[i].setPosAngle(p,a);
@@ -379,19 +379,19 @@ public class Course extends D3Sprite
 	{
 		// The minus sign undoes the x mirroring from makeTam, and the start sits 5 units past
 		// point 0.
-		start.x = -pt.x[0]-(double)5;
+		start.x = -pt.x[0]-5;
 		start.y = pt.y[0];
 	}
 	//場所数
-	public int getMaxNo() { return (int)pt.suu;}
+	public int getMaxNo() { return pt.suu;}
 
 	//***********************
 	//* X,Y座標中央取得			*
 	//***********************
 	public double getCenterX()
-			{return -((maxX+minX)/(double)2);}
+			{return -((maxX+minX)/2.0);}
 	public double getCenterY()
-			{return ((maxY+minY)/(double)2);}
+			{return ((maxY+minY)/2.0);}
 
 	//***********************
 	//* 壁衝突チェック準備		*
@@ -519,7 +519,7 @@ public class Course extends D3Sprite
 			else nextNo_ = (no+1)%pt.suu;
 		}
 		//キック速度
-		bai_ = Math.cos(angl)*(double)0.8;
+		bai_ = Math.cos(angl)*0.8;
 		if(bai_<0)bai_=-bai_;
 
 		//固定角度判定
@@ -530,7 +530,7 @@ public class Course extends D3Sprite
 			angl=-limit;
 		// The limit is applied before this 10% increase, so the final angle can reach 1.1 times
 		// the limit.
-		angl*=(double)1.1;				//微調整
+		angl*=1.1;				//微調整
 
 		matHen.setHenkanAngleZ(-angl);
 		matHen.setHenkanPos(x,y,0);
@@ -706,9 +706,9 @@ public class Course extends D3Sprite
 		naviSpeed = new int[suuNavi];
 		for(int i=0;i<suuNavi;i++)
 		{
-			naviNo[i]=(int)newNavi[i][0];
+			naviNo[i]=newNavi[i][0];
 			if(naviNo[i]<0)naviNo[i]+=256;
-			chk=(int)newNavi[i][1];
+			chk=newNavi[i][1];
 			// Bytes are read as unsigned first, so -126 becomes 130 and then kind 0, speed 2.
 			if(chk<0)chk+=256;
 			if(chk>127)
@@ -811,17 +811,17 @@ public class Course extends D3Sprite
 		g.setColor(Color.white);
 		for(int i=0;i<map.suu;i++)
 		{
-			double sx,sy;
+			int sx,sy;
 			if(i==0){
-				sx = (double)map.x[map.suu-1];
-				sy = (double)map.y[map.suu-1];
+				sx = map.x[map.suu-1];
+				sy = map.y[map.suu-1];
 			}else{
-				sx = (double)map.x[i-1];
-				sy = (double)map.y[i-1];
+				sx = map.x[i-1];
+				sy = map.y[i-1];
 			}
-			g.drawLine((int)sx,(int)sy,
-					   (int)((double)map.x[i]),
-					   (int)((double)map.y[i]));
+			g.drawLine(sx,sy,
+					   map.x[i],
+					   map.y[i]);
 		}
 	}
 	//車も出す

@@ -355,7 +355,7 @@ public class Race extends Applet implements Runnable {
 		course1.getPosStart(camPos);
 		course1.theTam.speAng.z = Math.PI / 60;
 		camera.setPos(camPos.x, 1400, 1000);
-		camera.setAngle(Math.PI / 3, (double)0, (double)0);
+		camera.setAngle(Math.PI / 3, 0, 0);
 	}
 
 	// start game
@@ -382,7 +382,7 @@ public class Race extends Applet implements Runnable {
 
 		// init camera
 		camera.setPos(myCar.getPos().x, myCar.getPos().y, myCar.getPos().z + 4);
-		camera.setAngle(Math.PI / 2, (double)0, myCar.getAngZ() - Math.PI);
+		camera.setAngle(Math.PI / 2, 0, myCar.getAngZ() - Math.PI);
 
 		// car の初期化
 		myCar.init();
@@ -671,13 +671,13 @@ public class Race extends Applet implements Runnable {
 				} else {
 					offscreen.setColor(col_darkGreen);
 					offscreen.fillRect(0,0,width,height);
-					course1.paintWithHaikei(offscreen, (MoveCamera)camera, (int)(camera.wcsPos.z + 200));
+					course1.paintWithHaikei(offscreen, camera, (int)(camera.wcsPos.z + 200));
 				}
 
 				// car, course map
 				course1.paintMapWithPoint(offscreen, myCar.getPos().x, myCar.getPos().y);
 				if(! viewCar) {
-					myCar.paint(offscreen, (MoveCamera)camera);
+					myCar.paint(offscreen, camera);
 				}
 				paintTime(offscreen);
 				paintSpeed(offscreen);
@@ -827,10 +827,10 @@ public class Race extends Applet implements Runnable {
 						// In the car view the camera sits at the car at height 1.6 and faces along
 						// the car's heading. The other view sits at height 200.
 						camera.setPos(myCar.getPos().x, myCar.getPos().y, 1.6);
-						camera.setAngle(Math.PI / 2, (double)0, (double)myCar.getAngZ());
+						camera.setAngle(Math.PI / 2, 0, myCar.getAngZ());
 					} else {
 						camera.setPos(myCar.getPos().x, myCar.getPos().y, 200);
-						camera.setAngle((double)0, (double)0, (double)myCar.getAngZ());
+						camera.setAngle(0, 0, myCar.getAngZ());
 					}
 					// update camera
 					camera.update();
@@ -910,7 +910,6 @@ public class Race extends Applet implements Runnable {
 			}
 
 			// Thread Sleep
-			Thread.currentThread();
 			Thread.yield();
 
 			// commonその他処理
