@@ -68,7 +68,7 @@ public class Course extends D3Sprite
 	 */
 	private static final int HABA=15;
 	/**
-	 * Scale applied to the course points. Background positions are multiplied by the same 3.0 when
+	 * Scale applied to the course points. Background positions are multiplied by it too when
 	 * they are placed.
 	 */
 	private static final int KAKUDAI=3;
@@ -301,9 +301,9 @@ public class Course extends D3Sprite
 	protected void makeKari()
 	{
 		//邪魔にならない最小最大値を設定
-		minX = minY = 2147483647;
+		minX = minY = Integer.MAX_VALUE;
 		// Start from the int extremes so the first point always replaces them.
-		maxX = maxY = -2147483648;
+		maxX = maxY = Integer.MIN_VALUE;
 		//最小・最大値
 		for(int i=0;i<pt.suu;i++)
 		{
@@ -363,7 +363,7 @@ public class Course extends D3Sprite
 		for(int i=1;i<suuTheTams;i++)
 		{
 			theTams[i] = new TheTamentai(main.tamHaikei[type[i-1]]);
-			p.set(pos[i-1].x*3.0,pos[i-1].y*3.0,1);
+			p.set(pos[i-1].x*KAKUDAI,pos[i-1].y*KAKUDAI,1);
 			a.init();
 			theTams[i].init();
 			theTams[i].setPosAngle(p,a);

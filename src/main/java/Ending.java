@@ -77,11 +77,11 @@ public class Ending
     main.myCar.clearKeybuf();
     //トータルタイム計算  
     totalTime = 0;
-    for ( int i=0;i<3 ;i++ )  
+    for ( int i=0;i<main.suuTime ;i++ )  
       totalTime += main.lapTime[ i ];    
     // Caps the sum of the three lap times before it is formatted.
-    if ( totalTime > 59999 ) 
-      totalTime = 59999;
+    if ( totalTime > main.LIMIT_TIME ) 
+      totalTime = main.LIMIT_TIME;
     strTotalTime = main.getStrTime( totalTime );
     lenStrTotal = main.smallFm.stringWidth( strTotalRec );
     
@@ -168,9 +168,9 @@ public class Ending
   	    //トータルタイム表示
         g.setColor( main.col_yellow );    
         g.setFont( main.mediumFont );
-        g.drawString( strTotalTime , main.width - main.lenStrTime , main.heightStrTime*(3+2) );
+        g.drawString( strTotalTime , main.width - main.lenStrTime , main.heightStrTime*(main.suuTime+2) );
         g.setFont( main.smallFont );
-  	    g.drawString( strTotalRec , main.width - main.lenStrTime - lenStrTotal , main.heightStrTime*(3+2) );
+  	    g.drawString( strTotalRec , main.width - main.lenStrTime - lenStrTotal , main.heightStrTime*(main.suuTime+2) );
   	  }
     	if ( counter > 20 ) 
   	  {
@@ -178,9 +178,9 @@ public class Ending
   	    {
           g.setColor( main.col_yellow );    
           g.setFont( main.mediumFont );
-          g.drawString( STR_NEWREC , (main.width - lenStrNew)/2 , main.heightStrTime*(3+3) );
+          g.drawString( STR_NEWREC , (main.width - lenStrNew)/2 , main.heightStrTime*(main.suuTime+3) );
   	    }
-  	    else main.paintBest( g , main.heightStrTime*(3+2) );
+  	    else main.paintBest( g , main.heightStrTime*(main.suuTime+2) );
   	  }
     
 

@@ -85,8 +85,8 @@ int debugCol;
       paint( g , cg.x , cg.y );
       return;
     }
-    // Only the Z bit 0x10 is clipped here; other bits are drawn unclipped.
-    if ( ( orFlags & 0x10 ) != 0 ) 	//Z切断
+    // Only the Camera.CLIP_Z bit is clipped here; other bits are drawn unclipped.
+    if ( ( orFlags & Camera.CLIP_Z ) != 0 ) 	//Z切断
     {
       int npoints = clipZ( cg , xt , yt , C );
       // Zero points means every vertex lies at z >= -3.0.
@@ -224,7 +224,7 @@ debugCol = (int)nz;
 	int indexNo = 0;
 	
 	int p0 = indexs[ 0 ];
-	boolean flgOn0 = cg.z[ p0 ] < -3.0 ? true : false;
+	boolean flgOn0 = cg.z[ p0 ] < Camera.ZCLIP ? true : false;
 	if ( flgOn0 ) { x[ indexNo ] = cg.x[ p0 ]; y[ indexNo ] = cg.y[ p0 ]; indexNo ++; }
 	
 	// Walks every edge, including the closing one back to indexs[0]; each edge crossing z = -3.0
@@ -234,7 +234,7 @@ debugCol = (int)nz;
 		if ( i < indexSuu ) ip1 = indexs[ i ];
 		else ip1 = indexs[ 0 ];    				//end
 		
-		if ( cg.z[ ip1 ] < -3.0 ) {
+		if ( cg.z[ ip1 ] < Camera.ZCLIP ) {
 			if ( !flgOn0 ) { //off->on
 				C.clipZandStore( cg.x[ p0 ] , cg.y[ p0 ] , cg.z[ p0 ],
                         cg.x[ ip1 ] , cg.y[ ip1 ] , cg.z[ ip1 ],

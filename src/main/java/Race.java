@@ -184,7 +184,7 @@ public class Race extends Applet implements Runnable {
 		try{
 			scoreMin = Integer.valueOf(fp);
 		} catch(Exception e) {
-			scoreMin = 59999;		// 最大時間を設定 
+			scoreMin = LIMIT_TIME;		// 最大時間を設定 
 		}
 		fp = getParameter("lang");
 		try{
