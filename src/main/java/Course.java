@@ -79,9 +79,9 @@ public class Course extends D3Sprite
 	//***********************
 	//* コンストラクタ			*
 	//***********************
-	public Course(GradColor[] gcol,Applet captain)
+	public Course(GradColor[] gcol,Applet applet)
 	{
-		main = (Race)captain;
+		main = (Race)applet;
 		this.gcol = gcol;
 	}
 	//***********************
@@ -192,23 +192,23 @@ public class Course extends D3Sprite
 		makeKari();
 
 		//四角へ
-		int nEnd,wkEnd;
+		int xEnd,yEnd;
 		for(int i=0;i<pt.suu;i++)
 		{
 			//前後を抜き出す
 			if(i==0){
 				// Point 0 takes the last point as its predecessor, so the course is treated as a
 				// closed loop.
-				nEnd = pt.x[pt.suu-1];
-				wkEnd = pt.y[pt.suu-1];
+				xEnd = pt.x[pt.suu-1];
+				yEnd = pt.y[pt.suu-1];
 			}else{
-				nEnd = pt.x[i-1];
-				wkEnd = pt.y[i-1];
+				xEnd = pt.x[i-1];
+				yEnd = pt.y[i-1];
 			}
 			//前 角度
 			angle[i] =
-				Math.atan2(pt.x[i]-nEnd,
-				 		pt.y[i]-wkEnd);
+				Math.atan2(pt.x[i]-xEnd,
+				 		pt.y[i]-yEnd);
 		}
 		for(int i=0;i<pt.suu;i++)
 		{
@@ -243,15 +243,15 @@ public class Course extends D3Sprite
 			wk3d.y[i+pt.suu] = wkPt3d.y;
 			//右左が逆にあったときのため修正
 			if(i==0){
-				nEnd = pt.x[pt.suu-1];
-				wkEnd = pt.y[pt.suu-1];
+				xEnd = pt.x[pt.suu-1];
+				yEnd = pt.y[pt.suu-1];
 			}else{
-				nEnd = pt.x[i-1];
-				wkEnd = pt.y[i-1];
+				xEnd = pt.x[i-1];
+				yEnd = pt.y[i-1];
 			}
 			mat.initMatrix();
 			mat.setHenkanAngleZ(Math.PI/2);
-			pt3d.set(x-nEnd,y-wkEnd,0);
+			pt3d.set(x-xEnd,y-yEnd,0);
 			mat.henkan(pt3d,wkPt3d);		//90度向きの中央への長さ
 			double nlen =
 				wkPt3d.x * (x-wk3d.x[i]) +
@@ -418,24 +418,24 @@ public class Course extends D3Sprite
 			angle0[i] = new double[4];
 			for(int j=0;j<4;j++)
 			{
-				double nSta,wkSta;
-				double nEnd,wkEnd;
+				double xSta,ySta;
+				double xEnd,yEnd;
 				//base位置ベクトル
 				if(j==0){
 					// Edge j runs from corner j-1 to corner j, and edge 0 starts at corner 3.
-					nSta = wk3d.x[wkIx[i][3]];
-					wkSta = wk3d.y[wkIx[i][3]];
+					xSta = wk3d.x[wkIx[i][3]];
+					ySta = wk3d.y[wkIx[i][3]];
 				}else{
-					nSta = wk3d.x[wkIx[i][j-1]];
-					wkSta = wk3d.y[wkIx[i][j-1]];
+					xSta = wk3d.x[wkIx[i][j-1]];
+					ySta = wk3d.y[wkIx[i][j-1]];
 				}
-				nEnd = wk3d.x[wkIx[i][j]];
-				wkEnd = wk3d.y[wkIx[i][j]];
-				vx0[i][j] = nEnd - nSta;
-				vy0[i][j] = wkEnd - wkSta;
+				xEnd = wk3d.x[wkIx[i][j]];
+				yEnd = wk3d.y[wkIx[i][j]];
+				vx0[i][j] = xEnd - xSta;
+				vy0[i][j] = yEnd - ySta;
 				angle0[i][j] = Math.atan2(vx0[i][j],vy0[i][j]);
 				//位置ベクトル
-				pt3d.set(nEnd - nSta,wkEnd - wkSta,0);
+				pt3d.set(xEnd - xSta,yEnd - ySta,0);
 				mat.henkan(pt3d,wkPt3d);
 				vx[i][j]=wkPt3d.x;
 				vy[i][j]=wkPt3d.y;
