@@ -76,10 +76,10 @@ public class TheTamentai extends D3Sprite {
   }
 
   /* For simplicity, changePolyColor functions of Tamenti and TheTamentai are same.*/
-  public void changePolyColorOn(int polyIndex, int startPointIndex){
+  public void changePolyColorOn(int polyIndex, int colNo){
     // The change is made on the shared Tamentai, so every instance using it sees it. The flag
     // forces a recompute on the next paint.
-    tamentai.changePolyColorOn(polyIndex, startPointIndex);
+    tamentai.changePolyColorOn(polyIndex, colNo);
     flgColoring = true;
   }
   public void changePolyColorOff(int polyIndex){
