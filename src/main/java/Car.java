@@ -290,8 +290,7 @@ public class Car extends TheTamentai {
 		}
 
 		// コース移動にあわせてカウンタ
-		int course;
-		course = noOfCourse - nocOld;
+		int course = noOfCourse - nocOld;
 		if (course > maxNoOfCourse >> 1)
 			course = -(maxNoOfCourse - course + 1);
 		// コース番号が半周以上戻った場合

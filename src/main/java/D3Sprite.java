@@ -77,7 +77,7 @@ public abstract class D3Sprite extends Sprite
     int dz = (int)(target.pos.z - pos.z);
         return ( 
       dx*dx+dy*dy+dz*dz < (this.size + target.size) * (this.size + target.size) 
-      ) ? true : false;
+      );
   }
 
   //派生クラスがこのメソッドを作ることで、衝突時に何かする

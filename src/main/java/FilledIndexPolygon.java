@@ -118,8 +118,8 @@ int debugCol;
     // Reads one number token; '#' starts a comment to the end of the line.
     StreamTokenizer stk = new StreamTokenizer( in );
     stk.commentChar( '#' );
-    stk.nextToken(); int i = (int)stk.nval;
-    return i;
+    stk.nextToken();
+    return (int)stk.nval;
 } 
   
   //多角形で断面を出すことがある場合、モデル固有のカタムキを知る必要がある。
@@ -224,7 +224,7 @@ debugCol = (int)nz;
 	int indexNo = 0;
 	
 	int p0 = indexs[ 0 ];
-	boolean flgOn0 = cg.z[ p0 ] < Camera.ZCLIP ? true : false;
+	boolean flgOn0 = cg.z[ p0 ] < Camera.ZCLIP;
 	if ( flgOn0 ) { x[ indexNo ] = cg.x[ p0 ]; y[ indexNo ] = cg.y[ p0 ]; indexNo ++; }
 	
 	// Walks every edge, including the closing one back to indexs[0]; each edge crossing z = -3.0

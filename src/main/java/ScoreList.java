@@ -198,6 +198,6 @@ public int AddScore( String score, String name, int no, String csn )
 public boolean errorTrans( int no )
 {
   return(    no ==  MSGNO_SEND
-          || no ==  MSGNO_TIMEOUT ) ? true : false;
+          || no ==  MSGNO_TIMEOUT );
 }
 }
